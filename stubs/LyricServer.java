@@ -1,5 +1,5 @@
 // Stand-in for the online lyric service: serves DIR's .lrc files as /lrc/NAME, and at
-// /search?q=TEXT the names holding TEXT in any case. Run: java stubs/LyricServer.java DIR [PORT]
+// /search?q=TEXT the names holding TEXT in any case. Run: java stubs/LyricServer.java DIR
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,8 +15,7 @@ import java.nio.file.Files;
 public class LyricServer {
     public static void main(String[] args) throws IOException {
         final File dir = new File(args[0]);
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8000;
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8000), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

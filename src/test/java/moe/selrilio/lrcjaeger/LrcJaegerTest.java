@@ -58,15 +58,16 @@ public class LrcJaegerTest {
     public void viewCopyTagFreeAndDelete() throws Exception {
         String path = write("a.lrc", "[ti:T]\n[1][2]la".getBytes());
         LrcViewActivity activity = open(LrcViewActivity.class, "Song", path);
+        assertEquals("Song", activity.getSupportActionBar().getTitle());
         assertEquals(activity.getString(R.string.cw, path), text(activity, R.id.fo));
         assertEquals("[ti:T]\n[1][2]la", text(activity, R.id.fn));
         activity.findViewById(R.id.fo).performClick();
-        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
-        assertEquals(path, clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertEquals(path, activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         pick(activity, R.id.ab);
         assertEquals("la\n", text(activity, R.id.fn));
         pick(activity, R.id.x);
         assertTrue(activity.isFinishing() && !new File(path).exists());
+        assertEquals("Cannot read file: IO Error", text(open(LrcViewActivity.class, "", ""), R.id.fn));
     }
 
     @Test
