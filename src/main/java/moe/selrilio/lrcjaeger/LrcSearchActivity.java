@@ -1,10 +1,8 @@
 package moe.selrilio.lrcjaeger;
 
+import android.app.ListActivity;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -17,23 +15,19 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Scanner;
 
-public class LrcSearchActivity extends AppCompatActivity {
+public class LrcSearchActivity extends ListActivity {
     private LrcItem lrcItem;
-    private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lrcItem = getIntent().getParcelableExtra("lrc_object");
-        listView = new ListView(this);
-        setContentView(listView);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                request("lrc/", (String) parent.getItemAtPosition(position));
-            }
-        });
         request("search?q=", lrcItem.getTitle());
+    }
+
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        request("lrc/", (String) l.getItemAtPosition(position));
     }
 
     private void request(final String request, final String text) {
@@ -59,11 +53,8 @@ public class LrcSearchActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listView.setAdapter(new ArrayAdapter<>(LrcSearchActivity.this,
+                        setListAdapter(new ArrayAdapter<>(LrcSearchActivity.this,
                                 android.R.layout.simple_list_item_1, names));
-                        if (names.isEmpty()) {
-                            Snackbar.make(listView, R.string.no_lyrics, Snackbar.LENGTH_LONG).show();
-                        }
                     }
                 });
             }
