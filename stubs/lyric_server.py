@@ -1,5 +1,5 @@
 # Stand-in for the online lyric service: DIR's .lrc files at /lrc/NAME, and at /search?q=TEXT
-# the names holding TEXT in any case. Run: python3 stubs/lyric_server.py DIR
+# the names holding TEXT in any case.
 import os
 import sys
 from http.server import BaseHTTPRequestHandler, HTTPServer

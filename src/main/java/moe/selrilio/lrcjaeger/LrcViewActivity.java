@@ -94,7 +94,7 @@ public class LrcViewActivity extends AppCompatActivity {
             case R.id.ab:
 
                 if (!plainTextShown) {
-                    // The tag-free text is built once and reused on later toggles.
+                    // The tag-free text is built once a read, reused on toggles.
                     if (plainLrcText == null) {
                         StringBuilder stringBuilder = new StringBuilder();
                         try {
@@ -179,6 +179,7 @@ public class LrcViewActivity extends AppCompatActivity {
         TextView tv = (TextView) findViewById(R.id.fn);
         // Set before the read, so this message is what stays shown when readFile throws.
         lrcText = "Cannot read file: IO Error";
+        plainLrcText = null;
         try {
             // Re-read on every resume, so edits made on other screens show up when returning here.
             lrcText = LrcFileUtils.readFile(lrcItem.getPath());

@@ -65,7 +65,9 @@ public class AppTest {
             server.destroy();
         }
         view.pause().resume();
-        pick(activity, R.id.t);
+        pick(activity, R.id.ab);
+        pick(activity, R.id.ab);
+        assertEquals(0, lyric.length());
         pick(activity, R.id.s);
         assertEquals("\u4f60", lyric.getText());
         pick(activity, R.id.x);
