@@ -34,7 +34,7 @@ public class LrcViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.fd);
+        Toolbar toolbar = findViewById(R.id.fd);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
@@ -48,7 +48,7 @@ public class LrcViewActivity extends AppCompatActivity {
             actionBar.setTitle(lrcItem.getTitle());
         }
 
-        TextView tv = (TextView) findViewById(R.id.fo);
+        TextView tv = findViewById(R.id.fo);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class LrcViewActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean returnValue = true;
-        TextView textView = (TextView) findViewById(R.id.fn);
+        TextView textView = findViewById(R.id.fn);
         // Starts as the unconverted text, so a failed conversion below still shows the file as
         // read.
         String string = lrcText;
@@ -176,7 +176,7 @@ public class LrcViewActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        TextView tv = (TextView) findViewById(R.id.fn);
+        TextView tv = findViewById(R.id.fn);
         // Set before the read, so this message is what stays shown when readFile throws.
         lrcText = "Cannot read file: IO Error";
         plainLrcText = null;

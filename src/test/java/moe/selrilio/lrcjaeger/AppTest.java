@@ -40,7 +40,7 @@ public class AppTest {
         ActivityController<LrcViewActivity> view =
                 Robolectric.buildActivity(LrcViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         LrcViewActivity activity = view.get();
-        TextView lyric = (TextView) activity.findViewById(R.id.fn);
+        TextView lyric = activity.findViewById(R.id.fn);
         assertEquals("b", activity.getSupportActionBar().getTitle());
         assertEquals(activity.getString(R.string.cw, path), ((TextView) activity.findViewById(R.id.fo)).getText());
         activity.findViewById(R.id.fo).performClick();
