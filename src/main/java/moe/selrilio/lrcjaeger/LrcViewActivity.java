@@ -78,10 +78,10 @@ public class LrcViewActivity extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.x:
-                String file = lrcItem.getPath();
+                String path = lrcItem.getPath();
                 // With an empty path nothing is deleted and the screen stays open.
-                if (file.length() > 0) {
-                    LrcFileUtils.deleteFile(file);
+                if (path.length() > 0) {
+                    LrcFileUtils.deleteFile(path);
                     finish();
                 }
             break;
