@@ -74,7 +74,7 @@ public class LrcViewActivity extends AppCompatActivity {
         TextView textView = findViewById(R.id.fn);
         // Starts as the unconverted text, so a failed conversion below still shows the file as
         // read.
-        String string = lrcText;
+        String decodedText = lrcText;
 
         switch (item.getItemId()) {
             case R.id.x:
@@ -132,38 +132,38 @@ public class LrcViewActivity extends AppCompatActivity {
                 try {
                     // Each charset option converts from lrcText rather than from the displayed
                     // text, so picking several in turn never stacks conversions.
-                    string = LrcFileUtils.convertEncoding(lrcText, "GBK");
+                    decodedText = LrcFileUtils.convertEncoding(lrcText, "GBK");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                textView.setText(string);
+                textView.setText(decodedText);
                 item.setChecked(true);
                 break;
             case R.id.r:
                 try {
-                    string = LrcFileUtils.convertEncoding(lrcText, "GB2312");
+                    decodedText = LrcFileUtils.convertEncoding(lrcText, "GB2312");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                textView.setText(string);
+                textView.setText(decodedText);
                 item.setChecked(true);
                 break;
             case R.id.t:
                 try {
-                    string = LrcFileUtils.convertEncoding(lrcText, "UTF-8");
+                    decodedText = LrcFileUtils.convertEncoding(lrcText, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                textView.setText(string);
+                textView.setText(decodedText);
                 item.setChecked(true);
                 break;
             case R.id.q:
                 try {
-                    string = LrcFileUtils.convertEncoding(lrcText, "GB18030");
+                    decodedText = LrcFileUtils.convertEncoding(lrcText, "GB18030");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                textView.setText(string);
+                textView.setText(decodedText);
                 item.setChecked(true);
                 break;
             default:
